@@ -1,0 +1,5 @@
+package com.zy.tqapp.bean;
+
+public interface ChangeListener {
+    public void notifyChange();
+}
