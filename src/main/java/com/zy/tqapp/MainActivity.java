@@ -28,7 +28,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zy.tqapp.bean.A;
+import com.zy.tqapp.bean.ChangeListener;
 import com.zy.tqapp.db.DBManager;
 import com.zy.tqapp.fragment.MoreFragment;
 import com.zy.tqapp.fragment.SheZhiFragment;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * @descprition 首页
  *
  * */
-public class MainActivity extends AppCompatActivity implements A {
+public class MainActivity extends AppCompatActivity implements ChangeListener {
     public static MainActivity activity;
     private static final String TAG = MainActivity.class.getName();
 
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements A {
 
                 Map<String, String> map = new HashMap<>();
                 map.put("#json", jsonObject.toString());
-                String json = HttpClient.getUrl("http://192.168.1.111:9080/qxapp/JsonGate", map);
+                String json = HttpClient.getUrl(getString(R.string.server_base) + "/qxapp/JsonGate", map);
                 if (json != null) {
                     Message message = new Message();
                     message.what = 1;

@@ -78,7 +78,7 @@ public class CityListActivity extends AppCompatActivity implements View.OnClickL
         ll_add_citylist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(CityListActivity.this, CityPickerActivity.class));
+                startActivity(new Intent(CityListActivity.this, CityActivity.class));
             }
         });
 

@@ -147,7 +147,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 map.put("#json", jsonObject.toString());
 
                 //通过http调用返回json
-                String url = "http://192.168.1.123:9080/qxapp/JsonGate";
+                String url = getString(R.string.server_base) + "/qxapp/JsonGate";
 
                 String json = HttpClient.getUrl(url, map);
                 if (json != null) {

@@ -48,7 +48,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
 
     private void displayImage(String imagPath) {
         if (!imagPath.equals("")) {
-            String path = "http://192.168.1.111" + ":9080" + "/qxapp/temp/" + imagPath;
+            String path = getString(R.string.server_base) + "/qxapp/temp/" + imagPath;
             Picasso.with(this)
                     .load(path)
                     .placeholder(R.mipmap.name_ioc)

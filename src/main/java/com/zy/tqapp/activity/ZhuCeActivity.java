@@ -138,7 +138,7 @@ public class ZhuCeActivity extends AppCompatActivity implements View.OnClickList
                 }
                 Map<String, String> map = new HashMap<>();
                 map.put("#json", jsonObject.toString());
-                String json = HttpClient.getUrl("http://192.168.1.111:9080/qxapp/JsonGate", map);
+                String json = HttpClient.getUrl(getString(R.string.server_base) + "/qxapp/JsonGate", map);
                 if (json != null) {
                     Message message = new Message();
                     message.what = 1;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zy.tqapp.R;
-import com.zy.tqapp.adapter.WeaDataAdapter;
+import com.zy.tqapp.adapter.WeaDataXiangQingAdapter;
 import com.zy.tqapp.adapter.WeatherDailyModel;
 
 import java.util.ArrayList;
@@ -61,10 +61,10 @@ public class LineFragment extends Fragment {
             }
         }
 
-        WeaDataAdapter mWeaDataAdapter = new WeaDataAdapter(getActivity(), mWeatherModels, min, max);
+        WeaDataXiangQingAdapter mWeaDataAdapter = new WeaDataXiangQingAdapter(getActivity(), mWeatherModels, min, max);
 
         mRecyclerView.setAdapter(mWeaDataAdapter);
-        mWeaDataAdapter.setOnItemClickListener(new WeaDataAdapter.OnItemClickListener() {
+        mWeaDataAdapter.setOnItemClickListener(new WeaDataXiangQingAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 System.out.println("=========positon==" + position);

@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.zy.tqapp.R;
-import com.zy.tqapp.bean.A;
+import com.zy.tqapp.bean.ChangeListener;
 import com.zy.tqapp.utils.EzChromeWebClient;
 import com.zy.tqapp.utils.EzOnActivityResult;
 import com.zy.tqapp.utils.EzWebClient;
@@ -35,7 +35,7 @@ public class MoreFragment extends Fragment implements EzWebClientInterface{
     WVJBWebViewClient.WVJBResponseCallback callback;
     private String url;
     public WebView webView;
-    public A bean;
+    public ChangeListener bean;
     private EzWebClient ezWebClient;
     EzChromeWebClient ezChromeWebClient;
     EzOnActivityResult ezOnActivityResult;
@@ -44,7 +44,7 @@ public class MoreFragment extends Fragment implements EzWebClientInterface{
     {
         return ezChromeWebClient;
     }
-    public MoreFragment(A bean)
+    public MoreFragment(ChangeListener bean)
     {
         this.bean = bean;
     }

@@ -27,8 +27,10 @@ import com.zy.tqapp.activity.LoginActivity;
 import com.zy.tqapp.activity.NewsAlertActivity;
 import com.zy.tqapp.activity.NotifyAlertActivity;
 import com.zy.tqapp.activity.RoadActivity;
+import com.zy.tqapp.activity.TempurtureDanWeiActivity;
 import com.zy.tqapp.activity.UserInfoActivity;
 import com.zy.tqapp.activity.WebViewActivity;
+import com.zy.tqapp.activity.WindDanWeiActivity;
 import com.zy.tqapp.db.DBManager;
 import com.zy.tqapp.utils.LoginUtils;
 
@@ -87,7 +89,7 @@ public  class SheZhiFragment extends Fragment implements View.OnClickListener {
     private void displayImage(String imagPath){
 
         if (!imagPath.equals("")){
-            String path="http://192.168.1.111:9080/qxapp/temp/"+imagPath;
+            String path=getString(R.string.server_base)+"/qxapp/temp/"+imagPath;
             Picasso.with(getActivity()).load(path).placeholder(R.mipmap.name_ioc).into(setting_icon);
         }else{
             setting_icon.setImageResource(R.mipmap.name_ioc);
@@ -136,6 +138,14 @@ public  class SheZhiFragment extends Fragment implements View.OnClickListener {
             case R.id.setting_function:
                 Intent i = new Intent(getActivity(), FunctionActivity.class);
                 startActivity(i);
+                getActivity().overridePendingTransition(R.anim.life_leftin, R.anim.life_leftout);
+                break;
+            case R.id.temperture_danwei:
+                startActivity(new Intent(getActivity(), TempurtureDanWeiActivity.class));
+                getActivity().overridePendingTransition(R.anim.life_leftin, R.anim.life_leftout);
+                break;
+            case R.id.wind_danwei:
+                startActivity(new Intent(getActivity(), WindDanWeiActivity.class));
                 getActivity().overridePendingTransition(R.anim.life_leftin, R.anim.life_leftout);
                 break;
             case R.id.user_back:

@@ -1,0 +1,28 @@
+package com.zy.tqapp.utils;
+
+import android.os.CountDownTimer;
+import android.widget.TextView;
+
+/**
+ * 获取验证码按钮倒计时：计时中显示剩余秒数并不可点击，结束后恢复
+ */
+public class CountDownTimerUtils extends CountDownTimer {
+    private TextView mTextView;
+
+    public CountDownTimerUtils(TextView textView, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        mTextView = textView;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        mTextView.setEnabled(false);
+        mTextView.setText(millisUntilFinished / 1000 + "秒后重新获取");
+    }
+
+    @Override
+    public void onFinish() {
+        mTextView.setText("重新获取");
+        mTextView.setEnabled(true);
+    }
+}
