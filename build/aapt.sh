@@ -18,11 +18,12 @@ for aar in "$out"/aars/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && [ -d "$dir/res" ] && pkgs+=("$pkg")
 done
-# test-only AARs (androidx.test for Robolectric): their classes go to the test classpath
-mkdir -p "$out/test-classes"
+# AARs that only the tests use (androidx.test for Robolectric): classes for surefire's extra classpath
+mkdir -p "$out/test-aar-classes"
 for aar in "$out"/aars-test/*.aar; do
   [ -f "$out/aars/$(basename "$aar")" ] && continue
-  unzip -p "$aar" classes.jar > "$out/aar-res/test.jar" && (cd "$out/test-classes" && unzip -qo "$out/aar-res/test.jar" -x 'META-INF/*' >/dev/null 2>&1 || true)
+  unzip -p "$aar" classes.jar > "$out/aar-res/test.jar"
+  (cd "$out/test-aar-classes" && unzip -qo "$out/aar-res/test.jar" -x 'META-INF/*' >/dev/null 2>&1 || true)
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
