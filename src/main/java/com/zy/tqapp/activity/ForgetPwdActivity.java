@@ -1,26 +1,9 @@
 package com.zy.tqapp.activity;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.widget.TextView;
+public class ForgetPwdActivity extends TextActivity {
 
-import com.zy.tqapp.R;
-
-public class ForgetPwdActivity extends AppCompatActivity implements View.OnClickListener {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_text);
-        ((TextView) findViewById(R.id.title_text)).setText("忘记密码");
-        ((TextView) findViewById(R.id.text_body)).setText("暂不支持在线找回密码，请联系管理员重置密码，或使用其他手机号重新注册。");
-        findViewById(R.id.title_back).setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        finish();
-        overridePendingTransition(R.anim.life_leftin, R.anim.life_leftout);
+    public ForgetPwdActivity() {
+        super("忘记密码",
+                "暂不支持在线找回密码，请联系管理员重置密码，或使用其他手机号重新注册。");
     }
 }

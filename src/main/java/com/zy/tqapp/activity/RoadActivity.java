@@ -1,26 +1,9 @@
 package com.zy.tqapp.activity;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.widget.TextView;
+public class RoadActivity extends TextActivity {
 
-import com.zy.tqapp.R;
-
-public class RoadActivity extends AppCompatActivity implements View.OnClickListener {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_text);
-        ((TextView) findViewById(R.id.title_text)).setText("用户反馈");
-        ((TextView) findViewById(R.id.text_body)).setText("用户反馈功能暂未开放，感谢您对气象博士的支持。");
-        findViewById(R.id.title_back).setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        finish();
-        overridePendingTransition(R.anim.life_leftin, R.anim.life_leftout);
+    public RoadActivity() {
+        super("用户反馈",
+                "用户反馈功能暂未开放，感谢您对气象博士的支持。");
     }
 }
