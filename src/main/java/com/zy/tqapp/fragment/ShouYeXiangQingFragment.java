@@ -565,7 +565,7 @@ try{
                         if (frain <= 2.5 && frain > 0) {
                             yu = "小雨";
 
-                        } else if (frain >= 2.6 && frain <= 8.0) {
+                        } else if (frain >= 2.6f && frain <= 8.0) {
                             yu = "中雨";
                         } else if (frain >= 8.1 && frain <= 15) {
                             yu = "大雨";
