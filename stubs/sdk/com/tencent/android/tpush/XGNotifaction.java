@@ -13,30 +13,15 @@ import android.widget.RemoteViews;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class XGNotifaction {
+public class XGNotifaction extends XGPushClickedResult {
     static final String TITLE = "xg_title", CONTENT = "xg_content", CUSTOM = "xg_custom_content";
     private final Context context;
     private final int id;
-    private final String title, content, customContent;
 
     XGNotifaction(Context context, int id, String title, String content, String customContent) {
+        super(title, content, customContent);
         this.context = context;
         this.id = id;
-        this.title = title;
-        this.content = content;
-        this.customContent = customContent;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCustomContent() {
-        return customContent;
     }
 
     public void doNotify() {
@@ -53,14 +38,14 @@ public class XGNotifaction {
         }
         Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (open == null) open = new Intent();
-        open.putExtra(TITLE, title).putExtra(CONTENT, content).putExtra(CUSTOM, customContent);
-        nb.setSmallIcon(b.icon != 0 ? b.icon : android.R.drawable.stat_notify_chat).setContentTitle(title).setContentText(content)
+        open.putExtra(TITLE, getTitle()).putExtra(CONTENT, getContent()).putExtra(CUSTOM, getCustomContent());
+        nb.setSmallIcon(b.icon != 0 ? b.icon : android.R.drawable.stat_notify_chat).setContentTitle(getTitle()).setContentText(getContent())
                 .setSound(b.sound).setDefaults(b.defaults).setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(context, id, open, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         if (b.layoutId != 0) {
             RemoteViews views = new RemoteViews(context.getPackageName(), b.layoutId);
-            views.setTextViewText(b.layoutTitleId, title);
-            views.setTextViewText(b.layoutTextId, content);
+            views.setTextViewText(b.layoutTitleId, getTitle());
+            views.setTextViewText(b.layoutTextId, getContent());
             views.setImageViewResource(b.layoutIconId, b.layoutIconDrawableId);
             views.setTextViewText(b.layoutTimeId, new SimpleDateFormat("HH:mm").format(new Date()));
             nb.setContent(views);
