@@ -266,6 +266,12 @@ public class ShouYeXiangQingFragment extends Fragment implements View.OnClickLis
         registerReceivers();
     }
 
+    @Override
+    public void onDetach() {
+        getActivity().unregisterReceiver(msgReceiver);
+        super.onDetach();
+    }
+
     private void registerReceivers() {
         Activity mHostActivity = getActivity();
         IntentFilter gpsFilter = new IntentFilter();
