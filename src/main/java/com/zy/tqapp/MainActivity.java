@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements ChangeListener {
         initData();
         getData();
         //默认启动的fragment
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, new ShouYeFragment11()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, fragments.get(0)).commit();
         radioButton = (RadioButton) findViewById(R.id.rd4_main);
         rb = radioButton;
         initView();

@@ -277,21 +277,25 @@ public class TqAppInit {
 			}
 			FileOutputStream fos = new FileOutputStream(file);
 			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] buffer = new byte[1024];
-			int len ;
-			int total=0;
-			while((len =bis.read(buffer))!=-1){
-				fos.write(buffer, 0, len);
-				total+= len;
-				//获取当前下载量
-				pd.setProgress(total);
-				float all = conn.getContentLength()/1024f/1024f;
-				float percent = total/1024f/1024f;
-				pd.setProgressNumberFormat(String.format("%.2fM/%.2fM", percent,all));
+			try {
+				byte[] buffer = new byte[1024];
+				int len ;
+				int total=0;
+				while((len =bis.read(buffer))!=-1){
+					fos.write(buffer, 0, len);
+					total+= len;
+					//获取当前下载量
+					pd.setProgress(total);
+					float all = conn.getContentLength()/1024f/1024f;
+					float percent = total/1024f/1024f;
+					pd.setProgressNumberFormat(String.format("%.2fM/%.2fM", percent,all));
+				}
+			} finally {
+				fos.close();
+				bis.close();
+				is.close();
+				conn.disconnect();
 			}
-			fos.close();
-			bis.close();
-			is.close();
 			return file;
 		}
 		else{

@@ -15,10 +15,13 @@ import com.zy.tqapp.activity.UserInfoActivity;
 import com.zy.tqapp.activity.ZhuCeActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+
+import stubserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,8 +48,18 @@ public class AccountTest extends AppTest {
         assertEquals("请输入正确的手机号", submit(zhuce, ZHUCE, "12300003010", "pw"));
         assertEquals("注册成功", submit(zhuce, ZHUCE, "13300003010", "pw"));
         assertTrue(zhuce.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         login.findViewById(R.id.tv_zuche).performClick();
-        assertEquals("该手机号已注册", submit(follow(ZhuCeActivity.class), ZHUCE, "13300003010", "pw2"));
+        zhuce = follow(ZhuCeActivity.class);
+        assertEquals("该手机号已注册", submit(zhuce, ZHUCE, "13300003010", "pw2"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        StandInServer.stop();
+        try {
+            assertEquals("服务错误", submit(zhuce, ZHUCE, "13300003019", "pw"));
+        } finally {
+            StandInServer.start();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -121,11 +134,11 @@ public class AccountTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The user comes back to the main window from the screen on top of it. */
-    static void backTo(MainActivity main) {
+    /** The user comes back to this screen from the one on top of it. */
+    static void backTo(Activity screen) {
         Instrumentation android = ActivityThread.currentActivityThread().getInstrumentation();
-        android.callActivityOnPause(main);
-        android.callActivityOnResume(main);
+        android.callActivityOnPause(screen);
+        android.callActivityOnResume(screen);
         ShadowLooper.idleMainLooper();
     }
 }

@@ -24,6 +24,8 @@ import com.zy.tqapp.utils.JsonUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLDecoder;
@@ -82,7 +84,9 @@ public class DetailTest extends AppTest {
         MainActivity main = launch();
         String see = text(main, R.id.xiangqing_see);
         main.findViewById(R.id.xiangqing_temperature).performClick();
-        final TemperatureActivity t = follow(TemperatureActivity.class);
+        ActivityController<TemperatureActivity> screen = Robolectric.buildActivity(TemperatureActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup();
+        final TemperatureActivity t = screen.get();
         waitFor(() -> text(t, R.id.tem_temp).length() > 0);
         JSONObject sk = gate("getSkWeatData", "101180101"), aqi = sk.getJSONObject("area_aqi"), cur = sk.getJSONObject("current");
         JSONObject h = sk.getJSONArray("current12").getJSONObject(0);
@@ -90,7 +94,7 @@ public class DetailTest extends AppTest {
         assertEquals(aqi.getString("pm10_avg"), text(t, R.id.tem_pm10));
         assertEquals(aqi.getString("no2_avg"), text(t, R.id.tem_no2));
         assertEquals(aqi.getString("so2_avg"), text(t, R.id.tem_so2));
-        assertEquals(aqi.getString("co_iaqi"), text(t, R.id.tem_co));
+        assertEquals(aqi.getString("co_avg"), text(t, R.id.tem_co));
         assertEquals(aqi.getString("o3_avg"), text(t, R.id.tem_o3));
         assertEquals("空气质量指数:" + cur.getString("cityIaqi"), text(t, R.id.tem_air));
         assertEquals(cur.getString("windD") + "风" + cur.getString("windV") + "m/s", text(t, R.id.tem_wind));
@@ -111,6 +115,9 @@ public class DetailTest extends AppTest {
             return scroll.getScrollY() == bottom;
         });
         assertEquals(bottom, scroll.getScrollY());
+        screen.recreate();
+        chart = (RecyclerView) screen.get().findViewById(R.id.framelayout_realtime).findViewById(R.id.id_recyclerview_horizontal);
+        assertEquals(12, chart.getAdapter().getItemCount());
     }
 
     @Test

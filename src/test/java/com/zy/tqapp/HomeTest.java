@@ -27,8 +27,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,6 +39,7 @@ import java.util.TimeZone;
 import stubserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -103,6 +106,10 @@ public class HomeTest extends AppTest {
             ShadowLooper.idleMainLooper();
             assertEquals(View.GONE, main.findViewById(R.id.ll_weilian).getVisibility());
             assertEquals(shown, text(main, R.id.xiangqing_temperature));
+            app().getSharedPreferences("message_fresh", 0).edit().putString("time", "0").commit();
+            reopenHome(main);
+            waitFor(() -> "服务错误".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             StandInServer.start();
         }
@@ -214,6 +221,10 @@ public class HomeTest extends AppTest {
         RecyclerView.Adapter curve = ((RecyclerView) v.findViewById(R.id.id_recyclerview_horizontal)).getAdapter();
         assertEquals("  02/29 23时  ", text(row(curve, v, 0).itemView, R.id.xiangqingline_date));
         assertEquals("  12/31 23时  ", text(row(curve, v, curve.getItemCount() - 1).itemView, R.id.xiangqingline_date));
+        a.remove("current12");
+        page.refreshData(a.toString());
+        ShadowLooper.idleMainLooper();
+        assertEquals(24, ((RecyclerView) page.getView().findViewById(R.id.id_recyclerview_horizontal)).getAdapter().getItemCount());
     }
 
     /** WeatherIcon.picIcon: the icon for each weather text, none for an unknown one. */

@@ -26,15 +26,20 @@ import stubserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainWindowTest extends AppTest {
 
-    /** Job 2: the four tabs switch the fragments (气象产品 hides the tab bar). */
+    /** Job 2: the four tabs switch the fragments (气象产品 hides the tab bar); a window made anew (rotation) restores its pages. */
     @Test
     public void tabsSwitchPages() {
         MainActivity main = launch();
+        assertSame(main.fragments.get(0), main.getSupportFragmentManager().findFragmentById(R.id.fragment_main));
+        main.recreate();
+        ShadowLooper.idleMainLooper();
+        main = MainActivity.activity;
         int[] tabs = {R.id.rd2_main, R.id.rd3_main, R.id.rd1_main, R.id.rd4_main};
         Class<?>[] pages = {ZhouBianFragment.class, SheZhiFragment.class, ShouYeFragment11.class, MoreFragment.class};
         for (int i = 0; i < tabs.length; i++) {
@@ -43,6 +48,9 @@ public class MainWindowTest extends AppTest {
             assertEquals(pages[i], main.getSupportFragmentManager().findFragmentById(R.id.fragment_main).getClass());
         }
         assertEquals(View.GONE, main.findViewById(R.id.radioGroup_main).getVisibility());
+        main.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ShouYeFragment11.class, MainActivity.activity.getSupportFragmentManager().findFragmentById(R.id.fragment_main).getClass());
     }
 
     /** Job 2: a newer version offers the update, GPS off pops the hint to the location settings, back twice leaves. */

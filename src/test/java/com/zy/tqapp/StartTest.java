@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 
 import com.tencent.android.tpush.XGPushManager;
 import com.zy.tqapp.activity.SlideActivity;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,8 +48,15 @@ public class StartTest extends AppTest {
         shadowOf(app()).getNextStartedActivity();
         granted.onRequestPermissionsResult(1, asked, new int[]{GRANTED, GRANTED, GRANTED, GRANTED, GRANTED});
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        follow(SlideActivity.class);
+        SlideActivity guide = follow(SlideActivity.class);
         assertTrue(granted.isFinishing());
+        for (int id : new int[]{R.id.imga, R.id.imgc}) {
+            ImageView gif = (ImageView) guide.findViewById(id);
+            waitFor(() -> gif.getDrawable() != null);
+            AccountTest.backTo(guide);
+            waitFor(() -> gif.getDrawable() != null);
+            assertNotNull(gif.getDrawable());
+        }
 
         MainActivity main = launch();
         assertEquals("郑州", text(main, R.id.shouye_tv_city));
@@ -70,6 +80,8 @@ public class StartTest extends AppTest {
         assertEquals("暴雨蓝色预警", text(alert, R.id.notify_title));
         assertEquals("郑州市气象台发布暴雨蓝色预警信号", text(alert, R.id.notify_content));
         assertTrue(text(alert, R.id.notify_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        alert.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(alert.isFinishing());
         alert.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(alert.isFinishing());
         follow(MainActivity.class);

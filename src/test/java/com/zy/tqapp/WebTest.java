@@ -21,6 +21,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,11 +33,13 @@ public class WebTest extends AppTest {
         SettingsTest.freshFileProvider();
         tab(main, R.id.rd2_main);
         assertEquals("http://d.qxapp.example/qxapp/mui/zhouBianTianQi.html", shadowOf((WebView) main.findViewById(R.id.webView_near)).getLastLoadedUrl());
+        noFileOrigins((WebView) main.findViewById(R.id.webView_near));
 
         tab(main, R.id.rd3_main);
         main.findViewById(R.id.updpwn).performClick();
         WebViewActivity page = follow(WebViewActivity.class);
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webView11));
+        noFileOrigins((WebView) page.findViewById(R.id.webView11));
         String about = web.getLastLoadedUrl();
         web.pushEntryToHistory(about);
         web.pushEntryToHistory("http://weather-app.example/qxapp/mui/other.html");
@@ -50,6 +53,7 @@ public class WebTest extends AppTest {
         tab(main, R.id.rd4_main);
         assertEquals(View.GONE, main.findViewById(R.id.radioGroup_main).getVisibility());
         ShadowWebView portal = shadowOf((WebView) main.findViewById(R.id.webView));
+        noFileOrigins((WebView) main.findViewById(R.id.webView));
         assertEquals("http://weather-app.example/qxapp/mui/index.html", portal.getLastLoadedUrl());
         upload(main, portal, 9999);
         portal.getDownloadListener().onDownloadStart("http://weather-app.example/qxapp/doc.pdf", "", "", "application/pdf", 100);
@@ -86,5 +90,14 @@ public class WebTest extends AppTest {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(host).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[]{picked}, given[0]);
+        web.getWebChromeClient().onShowFileChooser(null, value -> given[0] = value, null);
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull("a cancelled choice is no file", given[0]);
+    }
+
+    /** A page's script may read neither local files nor other origins through file URLs. */
+    static void noFileOrigins(WebView web) {
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertFalse(web.getSettings().getAllowFileAccessFromFileURLs());
     }
 }

@@ -104,6 +104,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "服务错误", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -80,7 +80,9 @@ public class SplashActivity extends AppCompatActivity {
                 opt.inPurgeable = true;
                 opt.inInputShareable = true;
                 try {
-                    Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(fbg), null, opt);
+                    FileInputStream in = new FileInputStream(fbg);
+                    Bitmap bm = BitmapFactory.decodeStream(in, null, opt);
+                    in.close();
                     bgImgView.setImageBitmap(bm);
                 } catch (Exception e) {
                 }
@@ -110,12 +112,23 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        //离开或返回键时取消跳转，回到此页时onStart重新计时
+        handler.removeMessages(0);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         int per = 0;
+        if (grantResults.length == 0) {//请求被取消，按拒绝处理
+            grantResults = new int[]{PackageManager.PERMISSION_DENIED};
+        }
         for (int i : grantResults) {
             if (i == PackageManager.PERMISSION_DENIED) {
                 Toast.makeText(this, "无法获取应用运行所需的权限，将终止运行。", Toast.LENGTH_LONG).show();
                 finish();
+                break;
             } else {
                 per += 1;
                 if (per == grantResults.length) {//如果用户授予了所有权限

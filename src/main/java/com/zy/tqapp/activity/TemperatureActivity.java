@@ -77,7 +77,7 @@ public class TemperatureActivity extends AppCompatActivity implements View.OnCli
                 tem_pm10.setText(area_aqi.get("pm10_avg").toString());
                 tem_no2.setText(area_aqi.get("no2_avg").toString());
                 tem_so2.setText(area_aqi.get("so2_avg").toString());
-                tem_co.setText(area_aqi.get("co_iaqi").toString());
+                tem_co.setText(area_aqi.get("co_avg").toString());
                 tem_o3.setText(area_aqi.get("o3_avg").toString());
 
 

@@ -36,9 +36,11 @@ public class WeatherAlertActivity extends AppCompatActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
-        overridePendingTransition(R.anim.life_leftin, R.anim.life_leftout);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            overridePendingTransition(R.anim.life_leftin, R.anim.life_leftout);
+        }
         return super.onKeyDown(keyCode, event);
     }
 }

@@ -52,8 +52,8 @@ public class WebViewActivity extends AppCompatActivity implements EzWebClientInt
         webView.setWebViewClient(webViewClient);
         webView.getSettings().setAllowContentAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
+            webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
             webView.getSettings().setAllowFileAccess(true);
         }
 
@@ -101,18 +101,16 @@ public class WebViewActivity extends AppCompatActivity implements EzWebClientInt
                 originalUri = data.getData();
             }
 
-            if (originalUri == null) {//当返回的originalUri为空，拍照，并赋值
+            if (originalUri == null && resultCode == RESULT_OK && ezChromeWebClient.mCameraFilePath != null
+                    && new File(ezChromeWebClient.mCameraFilePath).exists()) {//当返回的originalUri为空，拍照，并赋值
                 originalUri = Uri.fromFile(new File(ezChromeWebClient.mCameraFilePath));
             }
-            if (originalUri == null) {
-                return;
-            }
-            try {
+            try {//未选择文件时传null，取消本次选择
                 if (mUploadMessage != null) {
                     mUploadMessage.onReceiveValue(originalUri);
                 }
                 if (filePathCallback != null) {
-                    filePathCallback.onReceiveValue(new Uri[]{originalUri});
+                    filePathCallback.onReceiveValue(originalUri == null ? null : new Uri[]{originalUri});
                 }
             } catch (Exception e) {
                 Log.e("TAG-->Error", e.toString());

@@ -22,7 +22,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ZhuCeActivity extends AppCompatActivity implements View.OnClickListener {
@@ -87,6 +86,7 @@ public class ZhuCeActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            dialogLoadingView.dismiss();
             String json = (String) msg.obj;
             parseJson(json);
         }
@@ -105,8 +105,9 @@ public class ZhuCeActivity extends AppCompatActivity implements View.OnClickList
                 String message = retObject.getString("message");
                 Toast.makeText(ZhuCeActivity.this, message, Toast.LENGTH_SHORT).show();
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {//应答为空或格式不对
             e.printStackTrace();
+            Toast.makeText(ZhuCeActivity.this, "服务错误", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -139,12 +140,10 @@ public class ZhuCeActivity extends AppCompatActivity implements View.OnClickList
                 Map<String, String> map = new HashMap<>();
                 map.put("#json", jsonObject.toString());
                 String json = HttpClient.getUrl(getString(R.string.server_base) + "/qxapp/JsonGate", map);
-                if (json != null) {
-                    Message message = new Message();
-                    message.what = 1;
-                    message.obj = json;
-                    handler.sendMessage(message);
-                }
+                Message message = new Message();
+                message.what = 1;
+                message.obj = json;
+                handler.sendMessage(message);
             }
         }.start();
     }

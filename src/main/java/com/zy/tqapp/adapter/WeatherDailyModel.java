@@ -3,7 +3,7 @@ package com.zy.tqapp.adapter;
 /**
  * 每日天气数据
  */
-public class WeatherDailyModel {
+public class WeatherDailyModel implements java.io.Serializable {
     private String date ;
     private int code_day;
     private int code_night;

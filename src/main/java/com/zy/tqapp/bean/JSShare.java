@@ -67,10 +67,10 @@ public class JSShare implements View.OnClickListener{
         popupWindow.setOutsideTouchable(true);
         //获取焦点
         popupWindow.setFocusable(true);
-        //显示的位置，底部居中显示，需要一个存在的View
-        popupWindow.showAtLocation(radioButton, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
         //添加退出，进入动画
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
+        //显示的位置，底部居中显示，需要一个存在的View
+        popupWindow.showAtLocation(radioButton, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
     }
 
 

@@ -1,6 +1,6 @@
 package com.zy.tqapp.bean;
 
-public class Tem24Bean {
+public class Tem24Bean implements java.io.Serializable {
     String highTemp;
     String lowTemp;
     String precipitation;

@@ -31,6 +31,7 @@ public class DBManager {
             FileUtil.copy(context.getAssets().open(DB_NAME), new FileOutputStream(DB_PATH + DB_NAME));
         } catch (Exception e) {
             Log.e("DBManager", "copy " + DB_NAME, e);
+            new File(DB_PATH + DB_NAME).delete();//不留下复制了一半的文件
         }
     }
 

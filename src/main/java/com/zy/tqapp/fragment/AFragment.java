@@ -23,9 +23,15 @@ public class AFragment extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_a,container,false);
         imageView = (ImageView) view.findViewById(R.id.imga);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        //动图在onPause中清除，回到此页时重新加载
         Glide.with(getActivity()).load(R.mipmap.a).asGif()
                 .diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
-        return view;
     }
 
     @Override

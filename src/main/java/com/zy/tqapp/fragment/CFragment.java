@@ -19,9 +19,15 @@ public class CFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_c,container,false);
         imageView = (ImageView) view.findViewById(R.id.imgc);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        //动图在onPause中清除，回到此页时重新加载
         Glide.with(getActivity()).load(R.mipmap.c).asGif()
                 .diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
-        return view;
     }
 
     @Override

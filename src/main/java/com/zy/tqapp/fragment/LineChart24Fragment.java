@@ -45,11 +45,25 @@ public class LineChart24Fragment extends Fragment {
         this.ymax = ymax;
         this.ymin = ymin;
         this.ytem24=ytem24;
+        //存入参数，系统重建时用无参构造再取回
+        Bundle args = new Bundle();
+        args.putStringArrayList("xdatas", new ArrayList<>(xdatas));
+        args.putStringArrayList("ymax", new ArrayList<>(ymax));
+        args.putStringArrayList("ymin", new ArrayList<>(ymin));
+        args.putSerializable("ytem24", new ArrayList<>(ytem24));
+        setArguments(args);
     }
 
+    @SuppressWarnings("unchecked")
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (xdatas == null) {
+            xdatas = getArguments().getStringArrayList("xdatas");
+            ymax = getArguments().getStringArrayList("ymax");
+            ymin = getArguments().getStringArrayList("ymin");
+            ytem24 = (List<Tem24Bean>) getArguments().getSerializable("ytem24");
+        }
         view = View.inflate(getActivity(), R.layout.fragment_zhuanhualv, null);
         initView();
         return view;

@@ -42,11 +42,22 @@ public class LineChartFragment extends Fragment{
         this.xdatas=xdatas;
         this.ymax=ymax;
         this.ymin=ymin;
+        //存入参数，系统重建时用无参构造再取回
+        Bundle args = new Bundle();
+        args.putStringArrayList("xdatas", new ArrayList<>(xdatas));
+        args.putStringArrayList("ymax", new ArrayList<>(ymax));
+        args.putStringArrayList("ymin", new ArrayList<>(ymin));
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (xdatas == null) {
+            xdatas = getArguments().getStringArrayList("xdatas");
+            ymax = getArguments().getStringArrayList("ymax");
+            ymin = getArguments().getStringArrayList("ymin");
+        }
         view= View.inflate(getActivity(), R.layout.fragment_zhuanhualv,null);
         initView();
         return view;
@@ -148,7 +159,7 @@ public class LineChartFragment extends Fragment{
         ArrayList<Entry> yValues1 = new ArrayList<>();
 
         for(int i=0; i<count; i++){
-            String ym=ymax.get(i);
+            String ym=ymin.get(i);
             float yym=Float.parseFloat(ym);
             Entry entry = new Entry(yym, i);
             entry.setData("data");
@@ -222,6 +233,7 @@ public class LineChartFragment extends Fragment{
         ArrayList<LineDataSet> lineDataSets = new ArrayList<>();
 
         lineDataSets.add(lineDataSet);
+        lineDataSets.add(lineDataSet1);
         LineData lineData = new LineData(xdatas, lineDataSets);
 
         return lineData;

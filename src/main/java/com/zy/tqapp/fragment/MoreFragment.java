@@ -44,6 +44,9 @@ public class MoreFragment extends Fragment implements EzWebClientInterface{
     {
         return ezChromeWebClient;
     }
+    public MoreFragment()
+    {
+    }
     public MoreFragment(ChangeListener bean)
     {
         this.bean = bean;
@@ -68,12 +71,14 @@ public class MoreFragment extends Fragment implements EzWebClientInterface{
         ezWebClient = new EzWebClient(webView, this, getActivity());
         webView.setWebViewClient(ezWebClient);
         if (android.os.Build.VERSION.SDK_INT >= 16) {
-            webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
+            webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
             webView.getSettings().setAllowFileAccess(true);
         }
         webView.loadUrl("http://weather-app.example/qxapp/mui/index.html");
-        bean.notifyChange();
+        if (bean != null) {//系统重建时无监听，主界面随后换回首页
+            bean.notifyChange();
+        }
         return view;
     }
 
@@ -88,19 +93,20 @@ public class MoreFragment extends Fragment implements EzWebClientInterface{
             ValueCallback<Uri> mUploadMessage = ezChromeWebClient.UploadMsg;
             ValueCallback<Uri[]> mUploadMessage2 = ezChromeWebClient.UploadMsg2;
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
-            // 未选择文件时使用拍照的文件
-            if (result == null) {
+            // 未选择文件时使用拍照的文件，没有拍照时传null取消本次选择
+            if (result == null && resultCode == Activity.RESULT_OK && ezChromeWebClient.mCameraFilePath != null
+                    && new File(ezChromeWebClient.mCameraFilePath).exists()) {
                 result = Uri.fromFile(new File(ezChromeWebClient.mCameraFilePath));
             }
             if (null == mUploadMessage && null == mUploadMessage2) {
                 return;
-            } else if (result != null) {
+            } else {
                 try {
                     if (null != mUploadMessage) {
                         mUploadMessage.onReceiveValue(result);
                     }
                     if (null != mUploadMessage2) {
-                        mUploadMessage2.onReceiveValue(new Uri[]{result});
+                        mUploadMessage2.onReceiveValue(result == null ? null : new Uri[]{result});
                     }
                 } catch (Exception e) {
                     Log.e("TAG-->Error", e.toString());

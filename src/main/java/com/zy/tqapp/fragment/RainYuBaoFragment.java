@@ -31,12 +31,23 @@ public class RainYuBaoFragment extends Fragment {
     List<String> rainVal;
     List<String> rainDate;
     MyBarChart barChart;
+    public RainYuBaoFragment() {
+    }
     public RainYuBaoFragment(List<String> val,List<String> date){
         rainVal=val;
         rainDate=date;
+        //存入参数，系统重建时用无参构造再取回
+        Bundle args = new Bundle();
+        args.putStringArrayList("val", new ArrayList<>(val));
+        args.putStringArrayList("date", new ArrayList<>(date));
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rainVal == null) {
+            rainVal = getArguments().getStringArrayList("val");
+            rainDate = getArguments().getStringArrayList("date");
+        }
         view = View.inflate(getActivity(), R.layout.fragment_rain_yu_bao, null);
         initView();
         return view;

@@ -159,6 +159,9 @@ public  class SheZhiFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
+                        if (getActivity() == null) {//应答到来时已离开此页
+                            return;
+                        }
                         if(msg.what==0){
                             final Object msgobj = msg.obj;
                             JSONObject objectqqq = (JSONObject)msg.obj;

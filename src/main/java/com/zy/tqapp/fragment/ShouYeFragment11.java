@@ -67,20 +67,20 @@ public class ShouYeFragment11 extends Fragment {
         {
             super.handleMessage(msg);
 
-            if(!(msg.obj instanceof String))
+            if(msg.obj != null && !(msg.obj instanceof String))
                 return;
 
             try
             {
-                if(msg.obj == null && ((String)msg.obj).length() == 0)
+                if (customProgress != null) {
+                    customProgress.cancel();
+                }
+                if(msg.obj == null || ((String)msg.obj).length() == 0)
                 {
                     Toast.makeText(getContext(),"服务错误",Toast.LENGTH_LONG).show();
                 }
                 else
                 {
-                    if (customProgress != null) {
-                        customProgress.cancel();
-                    }
                     String json = msg.obj.toString();
                     EzUtil.writeFile("cache.json",json);
                     reloadData(json);
@@ -181,6 +181,7 @@ public class ShouYeFragment11 extends Fragment {
                 catch(Exception ex)
                 {
                     ex.printStackTrace();
+                    handler.sendEmptyMessage(0);//请求失败也要关闭加载框
                 }
             }
         }
@@ -328,7 +329,7 @@ public class ShouYeFragment11 extends Fragment {
         HnWeatherApp.setSessionValue("area",cityCode);
 
         adapter.notifyDataSetChanged();
-        if(lists.size()==1){
+        if(lists.size()==1 || viewPager.getVisibility() != View.VISIBLE){//单个城市或无网络时不显示圆点
             vg.setVisibility(View.GONE);
         }else{
             vg.setVisibility(View.VISIBLE);
@@ -491,9 +492,9 @@ public class ShouYeFragment11 extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // 取消注册
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 取消注册（与onCreateView中的注册成对）
         getActivity().unregisterReceiver(myReceiver);
         getActivity().unregisterReceiver(myReceiver22);
 

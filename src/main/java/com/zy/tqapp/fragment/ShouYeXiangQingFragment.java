@@ -57,6 +57,7 @@ import com.zy.tqapp.view.SpacingTextView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -131,7 +132,7 @@ public class ShouYeXiangQingFragment extends Fragment implements View.OnClickLis
     private TextView tv_xiangqing_xiala15;
     private LinearLayout ll_xiangqing_xila15;
 
-    private static PullToRefreshLayout pullToRefresh;
+    private PullToRefreshLayout pullToRefresh;
     private Boolean isRefresh = true;
     private String alertTitle;
     private String alertDate;
@@ -310,7 +311,7 @@ public class ShouYeXiangQingFragment extends Fragment implements View.OnClickLis
             JSONObject forcast = data.getJSONObject("forcast");
 
             try {
-                current12 =data.getJSONArray("current12");
+                current12 =data.optJSONArray("current12");//没有逐小时实况时为null
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -493,10 +494,10 @@ try{
             try {
 
 
-                for (int i = current12.length()-1; i>=0; i--) {
+                for (int i = current12 == null ? -1 : current12.length()-1; i>=0; i--) {
                     JSONObject h = current12.getJSONObject(i);
                     String highTemp = h.getString("maxTemp");
-                    h.getString("minTemp");
+                    String lowTemp = h.getString("minTemp");
                     String date = shortDateTime2(h.getString("date"));
                     String wind_direction = h.getString("windD");
                     String windv = h.getString("windV").trim();
@@ -505,7 +506,7 @@ try{
                     WeatherDailyModel tem24Bean = new WeatherDailyModel();
                     tem24Bean.setText_night(weather);
                     tem24Bean.setHigh(Float.parseFloat(highTemp));
-                    tem24Bean.setLow(Float.parseFloat(highTemp));
+                    tem24Bean.setLow(Float.parseFloat(lowTemp));
                     tem24Bean.setWind(wind_direction);
                     tem24Bean.setWinds(windv);
                     tem24Bean.setDate(date);
@@ -630,6 +631,11 @@ try{
             }
         }
         Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            Log.d(TAG, "close", e);
+        }
 
         BitmapDrawable bd = new BitmapDrawable(this.getResources(), bm);
 
@@ -853,8 +859,8 @@ try{
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(share, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
+        popupWindow.showAtLocation(share, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 
@@ -1013,8 +1019,8 @@ try{
     }
 //下拉刷新
 
-    static Boolean isRefreshSuccsess = false;
-    static CountDownTimer timer = new CountDownTimer(10000, 10) {
+    Boolean isRefreshSuccsess = false;
+    CountDownTimer timer = new CountDownTimer(10000, 10) {
         @Override
         public void onTick(long millisUntilFinished) {
 

@@ -23,12 +23,20 @@ public class XiangQingLineFragment extends Fragment {
     List<WeatherDailyModel> lists;
     public XiangQingLineFragment(List<WeatherDailyModel> lists) {
         this.lists=lists;
+        //存入参数，系统重建时用无参构造再取回
+        Bundle args = new Bundle();
+        args.putSerializable("lists", new ArrayList<>(lists));
+        setArguments(args);
     }
     public XiangQingLineFragment(){
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (lists == null) {
+            lists = (List<WeatherDailyModel>) getArguments().getSerializable("lists");
+        }
         view=inflater.inflate(R.layout.fragment_line,container,false);
 
         initView();

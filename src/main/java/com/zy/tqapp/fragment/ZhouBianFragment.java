@@ -53,8 +53,8 @@ public class ZhouBianFragment extends Fragment {
         webView.setWebViewClient(webViewClient);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
+            webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
             webView.getSettings().setAllowFileAccess(true);
         }
 

@@ -104,8 +104,11 @@ public class EzUtil {
             File f = new File(getAppSdPath(), name);
             f.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(f);
-            out.write(text.getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(text.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             Log.e(TAG, "writeFile " + name, e);
         }

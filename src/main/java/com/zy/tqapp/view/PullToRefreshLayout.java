@@ -28,6 +28,7 @@ public class PullToRefreshLayout extends FrameLayout {
     private final TextView header, footer;
     private int state = IDLE;
     private float downX, downY, dir, pull;
+    private ValueAnimator animator;
 
     public PullToRefreshLayout(Context context) {
         this(context, null);
@@ -65,6 +66,7 @@ public class PullToRefreshLayout extends FrameLayout {
             if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(ev.getX() - downX)
                     && content != null && !content.canScrollVertically(dy > 0 ? -1 : 1)) {
                 state = PULLING;
+                if (animator != null) animator.cancel();//新的下拉接管回弹中的位置
                 dir = Math.signum(dy);
                 downY = ev.getY();
                 return true;
@@ -140,7 +142,8 @@ public class PullToRefreshLayout extends FrameLayout {
     }
 
     private void animateTo(float to) {
-        ValueAnimator animator = ValueAnimator.ofFloat(pull, to).setDuration(200);
+        if (animator != null) animator.cancel();
+        animator = ValueAnimator.ofFloat(pull, to).setDuration(200);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
