@@ -35,6 +35,8 @@ public class MainWindowTest extends AppTest {
     /** Job 2: the four tabs switch the fragments (气象产品 hides the tab bar); a window made anew (rotation) restores its pages. */
     @Test
     public void tabsSwitchPages() {
+        // the current background: no download is under way (and no bg.reload to the old window's pages) as the window is made anew
+        app().getSharedPreferences("setting", 0).edit().putString("bkimg", StandInServer.bkimg).commit();
         MainActivity main = launch();
         assertSame(main.fragments.get(0), main.getSupportFragmentManager().findFragmentById(R.id.fragment_main));
         main.recreate();
