@@ -48,8 +48,6 @@ public class LineChart24Fragment extends Fragment {
         //存入参数，系统重建时用无参构造再取回
         Bundle args = new Bundle();
         args.putStringArrayList("xdatas", new ArrayList<>(xdatas));
-        args.putStringArrayList("ymax", new ArrayList<>(ymax));
-        args.putStringArrayList("ymin", new ArrayList<>(ymin));
         args.putSerializable("ytem24", new ArrayList<>(ytem24));
         setArguments(args);
     }
@@ -60,8 +58,6 @@ public class LineChart24Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (xdatas == null) {
             xdatas = getArguments().getStringArrayList("xdatas");
-            ymax = getArguments().getStringArrayList("ymax");
-            ymin = getArguments().getStringArrayList("ymin");
             ytem24 = (List<Tem24Bean>) getArguments().getSerializable("ytem24");
         }
         view = View.inflate(getActivity(), R.layout.fragment_zhuanhualv, null);
