@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -104,14 +103,13 @@ public class MainActivity extends AppCompatActivity implements ChangeListener {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == 0) {
-                    Object msgobj = msg.obj;
-                    final JSONObject objectqqq = (JSONObject) msg.obj;
-                    if (msgobj != null) {
+                    final JSONObject version = (JSONObject) msg.obj;
+                    if (version != null) {
                         Dialog alertDialog = null;
                         try {
                             alertDialog = new AlertDialog.Builder(MainActivity.this).
                                     setTitle("版本提示").
-                                    setMessage(getString(R.string.app_name) + "当前版本为" + TqAppInit.getVersionName() + ",有新版本" + objectqqq.getString("text") + "，是否更新？").
+                                    setMessage(getString(R.string.app_name) + "当前版本为" + TqAppInit.getVersionName() + ",有新版本" + version.getString("text") + "，是否更新？").
                                     setIcon(R.mipmap.ic_launcher).
                                     setPositiveButton("更新", new DialogInterface.OnClickListener() {
                                         @Override
@@ -119,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements ChangeListener {
                                             //把自己中的数据库复制过去
                                             DBManager dbManager = new DBManager(MainActivity.this);
                                             dbManager.copyDBFile();
-                                            TqAppInit.downLoadApk((JSONObject) msgobj, MainActivity.this);
+                                            TqAppInit.downLoadApk(version, MainActivity.this);
                                         }
                                     }).
                                             setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -251,9 +249,9 @@ public class MainActivity extends AppCompatActivity implements ChangeListener {
         //得到屏幕的宽高
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
-        View view2 = View.inflate(this,R.layout.pop_gps, null);
+        View view = View.inflate(this,R.layout.pop_gps, null);
 
-        TextView pop_gps = (TextView) view2.findViewById(R.id.pop_gps);
+        TextView pop_gps = (TextView) view.findViewById(R.id.pop_gps);
         pop_gps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -261,9 +259,9 @@ public class MainActivity extends AppCompatActivity implements ChangeListener {
                 startActivityForResult(intent,0); //此为设置完成后返回到获取界面
             }
         });
-        view2.setBackgroundResource(R.drawable.shape_gps_popuwindow);
-        view2.getBackground().setAlpha(220);
-        popupWindow = new PopupWindow(view2, screenWidth / 2, screenWidth / 7, true);
+        view.setBackgroundResource(R.drawable.shape_gps_popuwindow);
+        view.getBackground().setAlpha(220);
+        popupWindow = new PopupWindow(view, screenWidth / 2, screenWidth / 7, true);
 
         //空的背景是为了点击返回键，PopupWindow消失
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -424,15 +422,13 @@ public class MainActivity extends AppCompatActivity implements ChangeListener {
                     case R.id.rd1_main:
                         //fragment的切换
                         radioBtn4.setTextColor(0xffCDCDCD);
-                        Drawable db5 = getResources().getDrawable(R.drawable.more);
-                        radioBtn4.setCompoundDrawablesWithIntrinsicBounds(null, db5, null, null);
+                        radioBtn4.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.more), null, null);
                         MainActivity.this.newFragment = fragments.get(0);//首页
                         MainActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, newFragment).commit();
                         break;
                     case R.id.rd2_main:
                         radioBtn4.setTextColor(0xffCDCDCD);
-                        Drawable db4 = getResources().getDrawable(R.drawable.more);
-                        radioBtn4.setCompoundDrawablesWithIntrinsicBounds(null, db4, null, null);
+                        radioBtn4.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.more), null, null);
                         MainActivity.this.newFragment = fragments.get(1);
                         MainActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, newFragment).commit();
                         break;
@@ -441,14 +437,12 @@ public class MainActivity extends AppCompatActivity implements ChangeListener {
                         moreFragment = new MoreFragment(MainActivity.this);
                         radioBtn4.setChecked(false);
                         radioBtn4.setTextColor(0xffffffff);
-                        Drawable db42 = getResources().getDrawable(R.drawable.more1);
-                        radioBtn4.setCompoundDrawablesWithIntrinsicBounds(null, db42, null, null);
+                        radioBtn4.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.more1), null, null);
                         MainActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, moreFragment).commit();
                         break;
                     case R.id.rd3_main:
                         radioBtn4.setTextColor(0xffCDCDCD);
-                        Drawable db3 = getResources().getDrawable(R.drawable.more);
-                        radioBtn4.setCompoundDrawablesWithIntrinsicBounds(null, db3, null, null);
+                        radioBtn4.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.more), null, null);
                         MainActivity.this.newFragment = fragments.get(2);
                         MainActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, newFragment).commit();
                         break;

@@ -163,22 +163,21 @@ public  class SheZhiFragment extends Fragment implements View.OnClickListener {
                             return;
                         }
                         if(msg.what==0){
-                            final Object msgobj = msg.obj;
-                            JSONObject objectqqq = (JSONObject)msg.obj;
-                            if(msgobj!=null){
+                            final JSONObject version = (JSONObject)msg.obj;
+                            if(version!=null){
                                 android.app.Dialog alertDialog;
                                 alertDialog = null;
                                 try {
                                     alertDialog = new AlertDialog.Builder(getActivity())
                                             .setTitle("版本提示")
-                                            .setMessage(getActivity().getString(R.string.app_name)+"当前版本为"+TqAppInit.getVersionName()+",有新版本"+objectqqq.getString("text")+"，是否更新？")
+                                            .setMessage(getActivity().getString(R.string.app_name)+"当前版本为"+TqAppInit.getVersionName()+",有新版本"+version.getString("text")+"，是否更新？")
                                             .setIcon(R.mipmap.ic_launcher)
                                             .setPositiveButton("更新", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     DBManager dbManager = new DBManager(getActivity());
                                                     dbManager.copyDBFile();
-                                                    TqAppInit.downLoadApk((JSONObject)msgobj,getActivity());
+                                                    TqAppInit.downLoadApk(version,getActivity());
                                                 }
 
                                             }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
