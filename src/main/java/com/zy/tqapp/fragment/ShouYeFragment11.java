@@ -47,13 +47,13 @@ public class ShouYeFragment11 extends Fragment {
 
     public ViewPager viewPager;
     Adapter adapter;
-    MyReceiver myReceiver;
-    MyReceiver22 myReceiver22;
+    HideDotsReceiver hideDotsReceiver;
+    ShowDotsReceiver showDotsReceiver;
     SharedPreferences sharedPreferences, sharedPreferences2, sharedPreferences3;
     SharedPreferences.Editor editor, editor2;
     String cityss, loc;
     private List<String> lists = new ArrayList<>();
-    private List<String> lists22 = new ArrayList<>();
+    private List<String> savedCities = new ArrayList<>();
     private List<ShouYeXiangQingFragment> datas = new ArrayList<>();
     private Map<String, ShouYeXiangQingFragment> viewsMap = new HashMap<>();
     CustomProgress customProgress = null;
@@ -63,7 +63,7 @@ public class ShouYeFragment11 extends Fragment {
     SharedPreferences.Editor editorrefresh;
     Handler handler = new Handler()
     {
-        public void handleMessage(android.os.Message msg)
+        public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
 
@@ -122,11 +122,11 @@ public class ShouYeFragment11 extends Fragment {
                 String key = it.next();
                 JSONObject area = areas.getJSONObject(key);
                 String code = area.getString("areaid");
-                ShouYeXiangQingFragment vv = viewsMap.get(code);
-                if(vv != null)
+                ShouYeXiangQingFragment page = viewsMap.get(code);
+                if(page != null)
                 {
-                    vv.setViewData(area.toString());
-                    vv.refreshData(area.toString());
+                    page.setViewData(area.toString());
+                    page.refreshData(area.toString());
                 }
             }
         }
@@ -218,9 +218,8 @@ public class ShouYeFragment11 extends Fragment {
         SharedPreferences setting=getActivity().getSharedPreferences("into",Context.MODE_PRIVATE);
         Boolean user_first=setting.getBoolean("FIRSTInTo",true);
         String loccity=sharedPreferences3 .getString("cityloc", "郑州");
-        boolean bool2 = loccity.endsWith("市");
         if(!loccity.equals("")) {
-            if (bool2) {
+            if (loccity.endsWith("市")) {
                 loc = loccity.substring(0, loccity.length() - 1);
             } else {
                 loc = loccity;
@@ -242,19 +241,19 @@ public class ShouYeFragment11 extends Fragment {
         }
         initView();
         // 动态注册内部广播
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("scroll");
+        IntentFilter hideDotsFilter = new IntentFilter();
+        hideDotsFilter.addAction("scroll");
         // 创建广播接收对象
-         myReceiver = new MyReceiver();
+         hideDotsReceiver = new HideDotsReceiver();
         // 执行注册
-        getActivity().registerReceiver(myReceiver, intentFilter);
+        getActivity().registerReceiver(hideDotsReceiver, hideDotsFilter);
         // 动态注册内部广播
-        IntentFilter intentFilter22 = new IntentFilter();
-        intentFilter22.addAction("scroll22");
+        IntentFilter showDotsFilter = new IntentFilter();
+        showDotsFilter.addAction("scroll22");
         // 创建广播接收对象
-         myReceiver22 = new MyReceiver22();
+         showDotsReceiver = new ShowDotsReceiver();
         // 执行注册
-        getActivity().registerReceiver(myReceiver22, intentFilter22);
+        getActivity().registerReceiver(showDotsReceiver, showDotsFilter);
         message_fresh = Global.getSharedPreferences("message_fresh", Context.MODE_PRIVATE);
         editorrefresh = message_fresh.edit();
         return view;
@@ -295,17 +294,17 @@ public class ShouYeFragment11 extends Fragment {
 
         String[] cityDatass = citydatas.split(",");
         lists.clear();
-        lists22.clear();
+        savedCities.clear();
         for(String cc:cityDatass){
             lists.add(cc);
-            lists22.add(cc);
+            savedCities.add(cc);
         }
 
         int a=0;
-        for(int i=0; i<lists22.size();i++){
-            if(!lists22.get(i).equals(loc)){
+        for(int i=0; i<savedCities.size();i++){
+            if(!savedCities.get(i).equals(loc)){
                 a++;
-                if(a==lists22.size()){
+                if(a==savedCities.size()){
                     lists.add(0,loc);
                 }
             }else{
@@ -474,7 +473,7 @@ public class ShouYeFragment11 extends Fragment {
         return tag;
     }
     //去掉小圆点的广播接收者
-    class MyReceiver extends BroadcastReceiver {
+    class HideDotsReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -482,7 +481,7 @@ public class ShouYeFragment11 extends Fragment {
             vg.setVisibility(View.GONE);
         }
     }
-    class MyReceiver22 extends BroadcastReceiver {
+    class ShowDotsReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -495,8 +494,8 @@ public class ShouYeFragment11 extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // 取消注册（与onCreateView中的注册成对）
-        getActivity().unregisterReceiver(myReceiver);
-        getActivity().unregisterReceiver(myReceiver22);
+        getActivity().unregisterReceiver(hideDotsReceiver);
+        getActivity().unregisterReceiver(showDotsReceiver);
 
     }
 }

@@ -146,7 +146,7 @@ public class ShouYeXiangQingFragment extends Fragment implements View.OnClickLis
     private List<String> rainDatasVal = new ArrayList<String>();//降雨数据
     private List<String> rainDatasDate = new ArrayList<String>();//降雨数据的日期
 
-    private float fff;
+    private float realtimeRain;
     private String scrollAlert = "";
     private int yubao = 1;
     private String lifejson = "";
@@ -227,7 +227,7 @@ public class ShouYeXiangQingFragment extends Fragment implements View.OnClickLis
         view = inflater.inflate(R.layout.fragment_xiangqing, container, false);
 
         pullToRefresh = (PullToRefreshLayout) view.findViewById(R.id.refresh_view);
-        pullToRefresh.setOnRefreshListener(new MyListener22());
+        pullToRefresh.setOnRefreshListener(new RefreshListener());
         city = (SpacingTextView) view.findViewById(R.id.shouye_tv_city);
         TextView citypinyin = (TextView) view.findViewById(R.id.shouye_tv_city1);
         //风的gif图
@@ -275,10 +275,10 @@ public class ShouYeXiangQingFragment extends Fragment implements View.OnClickLis
 
     private void registerReceivers() {
         Activity mHostActivity = getActivity();
-        IntentFilter gpsFilter = new IntentFilter();
-        gpsFilter.addCategory("com.zy.tqapp.bg");
-        gpsFilter.addAction("com.zy.tqapp.bg.reload");
-        mHostActivity.registerReceiver(msgReceiver, gpsFilter);
+        IntentFilter bgFilter = new IntentFilter();
+        bgFilter.addCategory("com.zy.tqapp.bg");
+        bgFilter.addAction("com.zy.tqapp.bg.reload");
+        mHostActivity.registerReceiver(msgReceiver, bgFilter);
     }
 
     //刷新
@@ -320,7 +320,7 @@ try{
 
     //判读数据非空
             if (realtime == null || refreshtime == null || forcast == null) {
-                Toast.makeText(act.getContext(),"服务错误",1).show();
+                Toast.makeText(act.getContext(),"服务错误",Toast.LENGTH_LONG).show();
                 return;
 
             }
@@ -335,8 +335,7 @@ try{
                 xiangqing_wind.setText(realtime.getString("wind_direction") + "风" + realtime.getString("wind_speed") + "m/s");
 
                 //参考时间
-                String ssss = converTime(realtime.getString("observtimes"), TimeZone.getTimeZone("GMT+8"));
-                xiangqing_refreshtime.setText(ssss);
+                xiangqing_refreshtime.setText(converTime(realtime.getString("observtimes"), TimeZone.getTimeZone("GMT+8")));
                 //能见度
                 xiangqing_see.setText(realtime.getString("visibility") + "km");
                 //设置湿度
@@ -351,18 +350,18 @@ try{
                 xiangqing_rain.setText(realtime.getString("text"));
                 try {
                     String precipitation = realtime.getString("precipitation");
-                    fff = Float.parseFloat(precipitation);
-                    if (fff <= 0.0f) {
+                    realtimeRain = Float.parseFloat(precipitation);
+                    if (realtimeRain <= 0.0f) {
                         xiangqing_rain_mm.setText("");
                     } else {
-                        xiangqing_rain_mm.setText(fff + "mm");
+                        xiangqing_rain_mm.setText(realtimeRain + "mm");
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }catch (Exception e){
-                e.printStackTrace();;
+                e.printStackTrace();
             }
 
 
@@ -373,8 +372,8 @@ try{
                 } else {
                     scrollAlert ="";
                 }
-                if (fff > (float) 16.0) {
-                    scrollAlert += "    降水提醒： "+cy+":观测到每小时降水量为"+fff+"mm，请注意防范。";
+                if (realtimeRain > 16f) {
+                    scrollAlert += "    降水提醒： "+cy+":观测到每小时降水量为"+realtimeRain+"mm，请注意防范。";
                 } else {
                     scrollAlert += "";
                 }
@@ -424,28 +423,28 @@ try{
             //三天天气预报
             try {
                 //转换成列表集合
-                list3 = forcast.getJSONArray("daily");
+                daily = forcast.getJSONArray("daily");
                 //今天日期
-                xiangqing_today.setText(shortDate(((JSONObject) list3.get(0)).getString("date")));
-                xiangqing_today_weather.setText(((JSONObject) list3.get(0)).getString("text").toString());
-                xiangqing_today_temperature.setText(((JSONObject) list3.get(0)).getString("lowTemp").toString() + "°-" + ((JSONObject) list3.get(0)).getString("highTemp").toString() + "°");
+                xiangqing_today.setText(shortDate(((JSONObject) daily.get(0)).getString("date")));
+                xiangqing_today_weather.setText(((JSONObject) daily.get(0)).getString("text"));
+                xiangqing_today_temperature.setText(((JSONObject) daily.get(0)).getString("lowTemp") + "°-" + ((JSONObject) daily.get(0)).getString("highTemp") + "°");
 
                 //明天日期
-                xiangqing_tomorrow.setText(shortDate(((JSONObject) list3.get(1)).getString("date")));
-                xiangqing_tomorrow_weather.setText(((JSONObject) list3.get(1)).getString("text").toString());
-                xiangqing_tomorrow_temperature.setText(((JSONObject) list3.get(1)).getString("lowTemp").toString() + "°-" + ((JSONObject) list3.get(1)).getString("highTemp").toString() + "°");
+                xiangqing_tomorrow.setText(shortDate(((JSONObject) daily.get(1)).getString("date")));
+                xiangqing_tomorrow_weather.setText(((JSONObject) daily.get(1)).getString("text"));
+                xiangqing_tomorrow_temperature.setText(((JSONObject) daily.get(1)).getString("lowTemp") + "°-" + ((JSONObject) daily.get(1)).getString("highTemp") + "°");
 
                 //后天日期
-                xiangqing_houtian.setText(shortDate(((JSONObject) list3.get(2)).getString("date")));
-                xiangqing_houtian_weather.setText(((JSONObject) list3.get(2)).getString("text").toString());
-                xiangqing_houtian_temperature.setText(((JSONObject) list3.get(2)).getString("lowTemp").toString() + "°-" + ((JSONObject) list3.get(2)).getString("highTemp").toString() + "°");
+                xiangqing_houtian.setText(shortDate(((JSONObject) daily.get(2)).getString("date")));
+                xiangqing_houtian_weather.setText(((JSONObject) daily.get(2)).getString("text"));
+                xiangqing_houtian_temperature.setText(((JSONObject) daily.get(2)).getString("lowTemp") + "°-" + ((JSONObject) daily.get(2)).getString("highTemp") + "°");
 
                 //设置相对应的图片
-                WeatherIcon.picIcon(((JSONObject) list3.get(0)).getString("text").toString(), xiangqing_today_weather_icon);
+                WeatherIcon.picIcon(((JSONObject) daily.get(0)).getString("text"), xiangqing_today_weather_icon);
 
-                WeatherIcon.picIcon(((JSONObject) list3.get(1)).getString("text").toString(), xiangqing_tomorrow_weather_icon);
+                WeatherIcon.picIcon(((JSONObject) daily.get(1)).getString("text"), xiangqing_tomorrow_weather_icon);
 
-                WeatherIcon.picIcon(((JSONObject) list3.get(2)).getString("text").toString(), xiangqing_houtian_weather_icon);
+                WeatherIcon.picIcon(((JSONObject) daily.get(2)).getString("text"), xiangqing_houtian_weather_icon);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -548,8 +547,8 @@ try{
             }
 
 
-            for (int i = 0; i < list3.length(); i++) {
-                list3.getJSONObject(i);
+            for (int i = 0; i < daily.length(); i++) {
+                daily.getJSONObject(i);
             }
             // 降水预报
             getChildFragmentManager().beginTransaction().replace(R.id.framelayout_rain, new RainYuBaoFragment(rainDatasVal, rainDatasDate)).commitAllowingStateLoss();
@@ -787,16 +786,16 @@ try{
                 break;
 
             case R.id.ll_xiangqing_xila15:
-                if (!inited || list3 == null) return;
+                if (!inited || daily == null) return;
                 //预报信息
                 if (yubao == 1) {
                     tv_xiangqing_xiala15.setText("收起");
                     listview_xiangqing_15day.setVisibility(View.VISIBLE);
 
                     List<Map<String, Object>> lp = new ArrayList<Map<String, Object>>();
-                    for (int i = 3; i < list3.length(); i++) {
+                    for (int i = 3; i < daily.length(); i++) {
                         try {
-                            Map<String, Object> oo = JsonUtils.getMapObj(list3.get(i).toString());
+                            Map<String, Object> oo = JsonUtils.getMapObj(daily.get(i).toString());
                             String str = shortDate(oo.get("date").toString());
                             oo.put("date", str);
                             lp.add(oo);
@@ -1036,7 +1035,7 @@ try{
     };
 
     //更新视图
-    class MyListener22 implements PullToRefreshLayout.OnRefreshListener {
+    class RefreshListener implements PullToRefreshLayout.OnRefreshListener {
         @SuppressLint("HandlerLeak")
         @Override
         public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
@@ -1085,7 +1084,7 @@ try{
     private List<String> list24yytemmax = new ArrayList<String>();//最高温
     private List<String> list24yytemmin = new ArrayList<String>();//最低温
     private List<WeatherDailyModel> list24yytem = new ArrayList<WeatherDailyModel>();//具体详细信息
-    private JSONArray list3;
+    private JSONArray daily;
     //是否已初始化
     private boolean inited = true;
 }
