@@ -65,14 +65,14 @@ public class HnWeatherApp extends Application {
         if (isMainProcess()) {
             XGPushManager.setNotifactionCallback(new XGPushNotifactionCallback() {
                 @Override
-                public void handleNotify(XGNotifaction xGNotifaction) {
-                    Log.i("test", "处理信鸽通知：" + xGNotifaction);
+                public void handleNotify(XGNotifaction notification) {
+                    Log.i("test", "处理信鸽通知：" + notification);
                     // 获取标签、内容、自定义内容
-                    String title = xGNotifaction.getTitle();
-                    String content = xGNotifaction.getContent();
-                    String customContent = xGNotifaction.getCustomContent();
+                    String title = notification.getTitle();
+                    String content = notification.getContent();
+                    String customContent = notification.getCustomContent();
                     // 如果还要弹出通知，可直接调用以下代码或自己创建Notifaction
-                    xGNotifaction.doNotify();
+                    notification.doNotify();
                 }
             });
         }

@@ -102,8 +102,8 @@ public class TqAppInit {
 				try{
 					Map<String,String> param = TqAppInit.getCommonRequestParam();
 					HttpClient hc = new HttpClient();
-					String bootuplr = "http://m.weather-app.example/qxapp/bootup.do";
-					String retString = hc.sendPOSTRequestForInputStreamString(bootuplr,param, "utf-8");
+					String bootupUrl = "http://m.weather-app.example/qxapp/bootup.do";
+					String retString = hc.sendPOSTRequestForInputStreamString(bootupUrl,param, "utf-8");
 					hc.closeConnection();
 					if (retString!=null) {
 						Map<String,String> ret = JsonUtils.getMapStr(retString);
@@ -241,8 +241,8 @@ public class TqAppInit {
 				new Thread(){
 					  public void run() {
 						  try {
-							  String urllist = json.getString("url");
-							  File file = getFileFromServer(urllist, pd);
+							  String apkUrl = json.getString("url");
+							  File file = getFileFromServer(apkUrl, pd);
 							  if (!hasSameSignature(file)) {
 								  throw new IllegalStateException("package signature mismatch");
 							  }
@@ -311,7 +311,7 @@ public class TqAppInit {
 		 Intent intent = new Intent(Intent.ACTION_VIEW);
 		 Uri uri = null;
 		 //兼容版本
-         if (Build.VERSION.SDK_INT >= 24) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			 //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致   参数3  共享的文件
 			 uri = FileProvider.getUriForFile(act,"com.zy.tqapp.fileprovider", file);
 			 //授予目录临时共享权限

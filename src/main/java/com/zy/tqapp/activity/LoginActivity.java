@@ -125,11 +125,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 super.run();
                 //svc=com.eznext.qxapp.infs.IPn_UsrAuthSvc&method=userLogin&attrs={uid:"123",imei:"123"}&args={0:,1:,2:}
                 String imei = HnWeatherApp.getSessionValue("imei").toString();
-                org.json.JSONObject jsonObject = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("svc", "com.eznext.qxapp.infs.IPn_UsrAuthSvc");
                     jsonObject.put("method", "userLogin");
-                    org.json.JSONObject attrs = new JSONObject();
+                    JSONObject attrs = new JSONObject();
                     attrs.put("uid", imei);
                     attrs.put("imei", imei);
                     attrs.put("lng", HnWeatherApp.getSessionValue("lng").toString());
@@ -137,7 +137,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     attrs.put("mtype", HnWeatherApp.getSessionValue("mtype").toString());
                     attrs.put("mtVersion", HnWeatherApp.getSessionValue("mtVersion").toString());
                     jsonObject.put("attrs", attrs);
-                    org.json.JSONObject args = new JSONObject();
+                    JSONObject args = new JSONObject();
                     args.put("0", imei);
                     args.put("1", username);
                     args.put("2", userpsw);

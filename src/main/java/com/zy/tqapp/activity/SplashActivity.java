@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
                 intent.putExtra("notify", message.getTitle() + "," + message.getContent() + "," + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
                 startActivity(intent);
             } else {
-                SharedPreferences setting = getSharedPreferences("tianqi1", 0);
+                SharedPreferences setting = getSharedPreferences("tianqi1", MODE_PRIVATE);
                 Boolean user_first = setting.getBoolean("FIRST", true);
                 if (user_first) { // 第一次 判断引导页面
                     setting.edit().putBoolean("FIRST", false).commit();
@@ -62,9 +62,9 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         ImageView imageView = (ImageView) findViewById(R.id.image_splash_icon);
         AnimationSet animationSet = new AnimationSet(true);
-        ScaleAnimation alphaAnimation = new ScaleAnimation(0, 1, 0, 1);
-        alphaAnimation.setDuration(2000);
-        animationSet.addAnimation(alphaAnimation);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1, 0, 1);
+        scaleAnimation.setDuration(2000);
+        animationSet.addAnimation(scaleAnimation);
         imageView.startAnimation(animationSet);
         //信鸽推送-通知回调
         message = XGPushManager.onActivityStarted(this);
@@ -93,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     || PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                     || PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)

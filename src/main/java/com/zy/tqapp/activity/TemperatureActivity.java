@@ -43,7 +43,7 @@ public class TemperatureActivity extends AppCompatActivity implements View.OnCli
     TextView tem_humi;
     TextView tem_rain;
     TextView tem_wind;
-    DashboardView dashboardView4;
+    DashboardView dashboardView;
     String citycode;
     TextView tem_pm10;
     Map<String, String> map2;
@@ -67,7 +67,7 @@ public class TemperatureActivity extends AppCompatActivity implements View.OnCli
     /**
      * 分析json数据
      */
-    private void parseJaon(String json) {
+    private void parseJson(String json) {
         try {
             JSONObject data = new JSONObject(json);
             JSONObject retds = data.getJSONObject("retds");
@@ -87,7 +87,7 @@ public class TemperatureActivity extends AppCompatActivity implements View.OnCli
             try {
                 JSONObject current = retds.getJSONObject("current");
                 try {
-                    dashboardView4.setRealTimeValue(Float.parseFloat(current.get("cityIaqi").toString()));
+                    dashboardView.setRealTimeValue(Float.parseFloat(current.get("cityIaqi").toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -194,8 +194,7 @@ public class TemperatureActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String jso = (String) msg.obj;
-            parseJaon(jso);
+            parseJson((String) msg.obj);
         }
     };
 
@@ -217,31 +216,31 @@ public class TemperatureActivity extends AppCompatActivity implements View.OnCli
         tem_rain = (TextView) findViewById(R.id.tem_rain);
         tem_see = (TextView) findViewById(R.id.tem_see);
         tem_humi = (TextView) findViewById(R.id.tem_humi);
-        dashboardView4 = (DashboardView) findViewById(R.id.dashboard_view_4);
-        dashboardView4.setRadius(55);
-        dashboardView4.setArcColor(getResources().getColor(android.R.color.holo_blue_bright));
-        dashboardView4.setTextColor(Color.parseColor("#ffffff"));
-        dashboardView4.setBgColor(getResources().getColor(android.R.color.transparent));
-        dashboardView4.setStartAngle(150);
-        dashboardView4.setBigSliceRadius(2);
-        dashboardView4.setBigSliceCount(2);
-        dashboardView4.setSmallSliceRadius(1);
-        dashboardView4.setPointerRadius(40);
-        dashboardView4.setCircleRadius(1);
-        dashboardView4.setSweepAngle(240);
-        dashboardView4.setBigSliceCount(10);
-        dashboardView4.setMaxValue(500);
-        dashboardView4.setMeasureTextSize(7);
-        dashboardView4.setHeaderRadius(50);
-        dashboardView4.setHeaderTitle("");
-        dashboardView4.setHeaderTextSize(14);
-        dashboardView4.setStripeWidth(10);
-        dashboardView4.setStripeMode(DashboardView.StripeMode.OUTER);
-        ArrayList<HighlightCR> highlight3 = new ArrayList<>();
-        highlight3.add(new HighlightCR(150, 100, Color.parseColor("#ffaabb")));
-        highlight3.add(new HighlightCR(250, 80, Color.parseColor("#FFEB3B")));
-        highlight3.add(new HighlightCR(330, 60, Color.parseColor("#F44336")));
-        dashboardView4.setStripeHighlightColorAndRange(highlight3);
+        dashboardView = (DashboardView) findViewById(R.id.dashboard_view_4);
+        dashboardView.setRadius(55);
+        dashboardView.setArcColor(getResources().getColor(android.R.color.holo_blue_bright));
+        dashboardView.setTextColor(Color.parseColor("#ffffff"));
+        dashboardView.setBgColor(getResources().getColor(android.R.color.transparent));
+        dashboardView.setStartAngle(150);
+        dashboardView.setBigSliceRadius(2);
+        dashboardView.setBigSliceCount(2);
+        dashboardView.setSmallSliceRadius(1);
+        dashboardView.setPointerRadius(40);
+        dashboardView.setCircleRadius(1);
+        dashboardView.setSweepAngle(240);
+        dashboardView.setBigSliceCount(10);
+        dashboardView.setMaxValue(500);
+        dashboardView.setMeasureTextSize(7);
+        dashboardView.setHeaderRadius(50);
+        dashboardView.setHeaderTitle("");
+        dashboardView.setHeaderTextSize(14);
+        dashboardView.setStripeWidth(10);
+        dashboardView.setStripeMode(DashboardView.StripeMode.OUTER);
+        ArrayList<HighlightCR> highlights = new ArrayList<>();
+        highlights.add(new HighlightCR(150, 100, Color.parseColor("#ffaabb")));
+        highlights.add(new HighlightCR(250, 80, Color.parseColor("#FFEB3B")));
+        highlights.add(new HighlightCR(330, 60, Color.parseColor("#F44336")));
+        dashboardView.setStripeHighlightColorAndRange(highlights);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MoreFragment extends Fragment implements EzWebClientInterface{
         view = inflater.inflate(R.layout.fragment_more, container, false);
         webView = (WebView) view.findViewById(R.id.webView);
         pg1 = (ProgressBar) view.findViewById(R.id.more_progressBar);
-        if (android.os.Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webView, true);
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -70,7 +70,7 @@ public class MoreFragment extends Fragment implements EzWebClientInterface{
         webView.setWebChromeClient(ezChromeWebClient);
         ezWebClient = new EzWebClient(webView, this, getActivity());
         webView.setWebViewClient(ezWebClient);
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             webView.getSettings().setAllowFileAccessFromFileURLs(false);
             webView.getSettings().setAllowFileAccess(true);

@@ -145,7 +145,7 @@ public class RainYuBaoFragment extends Fragment {
         barDataSet.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                return (float)value + "mm";
+                return value + "mm";
             }
 
         });
