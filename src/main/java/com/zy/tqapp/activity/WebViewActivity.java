@@ -24,7 +24,7 @@ import java.io.File;
 public class WebViewActivity extends AppCompatActivity implements EzWebClientInterface {
 
     private WebView webView;
-    private ProgressBar pg1;
+    private ProgressBar progressBar;
     private WVJBWebViewClient.WVJBResponseCallback callback;
     private String url;
     EzChromeWebClient ezChromeWebClient;
@@ -42,10 +42,10 @@ public class WebViewActivity extends AppCompatActivity implements EzWebClientInt
         if (url == null) this.finish();
         ezOnActivityResult = new EzOnActivityResult(this);
         webView = (WebView) findViewById(R.id.webView11);
-        pg1 = (ProgressBar) findViewById(R.id.webview_progressBar);
+        progressBar = (ProgressBar) findViewById(R.id.webview_progressBar);
 
         webView.getSettings().setJavaScriptEnabled(true);
-        ezChromeWebClient = new EzChromeWebClient(this, reqCode, pg1);
+        ezChromeWebClient = new EzChromeWebClient(this, reqCode, progressBar);
         webView.setWebChromeClient(ezChromeWebClient);
         webViewClient = new EzWebClient(webView, this, this);
         webViewClient.enableLogging();

@@ -31,11 +31,11 @@ import java.io.File;
 @SuppressLint("ValidFragment")
 public class MoreFragment extends Fragment implements EzWebClientInterface{
     View view;
-    private ProgressBar pg1;
+    private ProgressBar progressBar;
     WVJBWebViewClient.WVJBResponseCallback callback;
     private String url;
     public WebView webView;
-    public ChangeListener bean;
+    public ChangeListener listener;
     private EzWebClient ezWebClient;
     EzChromeWebClient ezChromeWebClient;
     EzOnActivityResult ezOnActivityResult;
@@ -47,16 +47,16 @@ public class MoreFragment extends Fragment implements EzWebClientInterface{
     public MoreFragment()
     {
     }
-    public MoreFragment(ChangeListener bean)
+    public MoreFragment(ChangeListener listener)
     {
-        this.bean = bean;
+        this.listener = listener;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_more, container, false);
         webView = (WebView) view.findViewById(R.id.webView);
-        pg1 = (ProgressBar) view.findViewById(R.id.more_progressBar);
+        progressBar = (ProgressBar) view.findViewById(R.id.more_progressBar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webView, true);
@@ -66,7 +66,7 @@ public class MoreFragment extends Fragment implements EzWebClientInterface{
         webSettings.setJavaScriptEnabled(true);// 设置与Js交互的权限
         webSettings.setDomStorageEnabled(true);
         webView.setDownloadListener(new MyWebViewDownLoadListener());
-        ezChromeWebClient = new EzChromeWebClient(getActivity(), 9999, pg1);
+        ezChromeWebClient = new EzChromeWebClient(getActivity(), 9999, progressBar);
         webView.setWebChromeClient(ezChromeWebClient);
         ezWebClient = new EzWebClient(webView, this, getActivity());
         webView.setWebViewClient(ezWebClient);
@@ -76,8 +76,8 @@ public class MoreFragment extends Fragment implements EzWebClientInterface{
             webView.getSettings().setAllowFileAccess(true);
         }
         webView.loadUrl("http://weather-app.example/qxapp/mui/index.html");
-        if (bean != null) {//系统重建时无监听，主界面随后换回首页
-            bean.notifyChange();
+        if (listener != null) {//系统重建时无监听，主界面随后换回首页
+            listener.notifyChange();
         }
         return view;
     }

@@ -21,7 +21,7 @@ public class ZhouBianFragment extends Fragment {
     View view;
 
     public WebView webView;
-    private ProgressBar pg1;
+    private ProgressBar progressBar;
     private String url;
     private WVJBWebViewClient webViewClient;
     @Override
@@ -39,12 +39,12 @@ public class ZhouBianFragment extends Fragment {
             public void onProgressChanged(WebView view, int newProgress) {
                 if(newProgress == 100)
                 {
-                    pg1.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 }
                 else
                 {
-                    pg1.setVisibility(View.VISIBLE);
-                    pg1.setProgress(newProgress);//设置到新值
+                    progressBar.setVisibility(View.VISIBLE);
+                    progressBar.setProgress(newProgress);//设置到新值
                 }
             }
 
@@ -72,7 +72,7 @@ public class ZhouBianFragment extends Fragment {
 
     private void initView() {
 
-        pg1 = (ProgressBar) view.findViewById(R.id.zhoubian_progressBar);
+        progressBar = (ProgressBar) view.findViewById(R.id.zhoubian_progressBar);
     }
 
 }
