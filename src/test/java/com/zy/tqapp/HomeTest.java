@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTest {
 
-    /** Job 3: a page per city (the location city first, dots under the pager), each filled from the reload answer. */
+    /** A page per city (the location city first, dots under the pager), each filled from the reload answer. */
     @Test
     public void onePagePerCityWithItsWeather() throws Exception {
         app().getSharedPreferences("into", 0).edit().putBoolean("FIRSTInTo", false).commit();
@@ -88,7 +88,7 @@ public class HomeTest extends AppTest {
         assertTrue(p.findViewById(R.id.barchart) instanceof MyBarChart);
     }
 
-    /** Job 3: offline the copy cache.json is shown under 网络未连接, 重新加载 comes back, pulling down refreshes. */
+    /** Offline the copy cache.json is shown under 网络未连接, 重新加载 comes back, pulling down refreshes. */
     @Test
     public void offlineShowsTheCopyAndRetriesAndPullRefreshes() {
         MainActivity main = launch();
@@ -125,7 +125,7 @@ public class HomeTest extends AppTest {
         assertEquals("刷新成功", header.getText().toString());
     }
 
-    /** Job 4: the 未来15天 row opens and closes days 4-15. */
+    /** The 未来15天 row opens and closes days 4-15. */
     @Test
     public void fifteenDayRowOpensAndClosesDaysFourToFifteen() throws Exception {
         MainActivity main = launch();
@@ -143,7 +143,7 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, list.getVisibility());
     }
 
-    /** Job 15: a new bkimg is downloaded and saved, the open pages redraw with it, the splash shows nav_. */
+    /** A new bkimg is downloaded and saved, the open pages redraw with it, the splash shows nav_. */
     @Test
     public void newBackgroundIsDownloadedAndShown() throws Exception {
         MainActivity main = launch();

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainWindowTest extends AppTest {
 
-    /** Job 2: the four tabs switch the fragments (气象产品 hides the tab bar); a window made anew (rotation) restores its pages. */
+    /** The four tabs switch the fragments (气象产品 hides the tab bar); a window made anew (rotation) restores its pages. */
     @Test
     public void tabsSwitchPages() {
         // the current background: no download is under way (and no bg.reload to the old window's pages) as the window is made anew
@@ -55,7 +55,7 @@ public class MainWindowTest extends AppTest {
         assertEquals(ShouYeFragment11.class, MainActivity.activity.getSupportFragmentManager().findFragmentById(R.id.fragment_main).getClass());
     }
 
-    /** Job 2: a newer version offers the update, GPS off pops the hint to the location settings, back twice leaves. */
+    /** A newer version offers the update, GPS off pops the hint to the location settings, back twice leaves. */
     @Test
     public void updateDialogGpsPopupAndBackTwiceLeaves() {
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);

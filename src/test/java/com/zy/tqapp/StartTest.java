@@ -31,7 +31,7 @@ public class StartTest extends AppTest {
 
     private static final int DENIED = PackageManager.PERMISSION_DENIED, GRANTED = PackageManager.PERMISSION_GRANTED;
 
-    /** Job 1: permissions refused end the app; granted: the guide on a first run, else the main window. */
+    /** Permissions refused end the app; granted: the guide on a first run, else the main window. */
     @Test
     public void splashAsksPermissionsThenGuideOnFirstRunElseMain() {
         SplashActivity refused = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -62,7 +62,7 @@ public class StartTest extends AppTest {
         assertEquals("郑州", text(main, R.id.shouye_tv_city));
     }
 
-    /** Jobs 16 and 1: an arriving push is shown; its tap starts the splash, which opens the alert screen; back goes to main. */
+    /** An arriving push is shown; its tap starts the splash, which opens the alert screen; back goes to main. */
     @Test
     public void pushIsShownAndItsTapOpensTheAlertScreen() {
         launch();
